@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class AdNetwork
 {
-    public static final int NO_AD = 404;
+    private static final int NO_AD = 404;
 
     private static final Map<String, List<NativeUnifiedADData>> stocked = new ConcurrentHashMap<>();
 
