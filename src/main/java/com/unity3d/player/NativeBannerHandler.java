@@ -62,12 +62,12 @@ class NativeBannerHandler implements NativeADUnifiedListener
             @Override
             public void run()
             {
-                FrameLayout.LayoutParams extra= new FrameLayout.LayoutParams(dip2px(mainActivity,300), dip2px(mainActivity,50));
-                extra.gravity = Gravity.BOTTOM | Gravity.CENTER;
-                extra.setMargins(dip2px(mainActivity,25),0,dip2px(mainActivity,25),0);
+                FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams(dip2px(mainActivity,300), dip2px(mainActivity,50));
+                bannerParams.gravity = Gravity.BOTTOM | Gravity.CENTER;
+                bannerParams.setMargins(dip2px(mainActivity,25),0,dip2px(mainActivity,25),0);
 
                 rootLayout = new FrameLayout(mainActivity);
-                mainActivity.addContentView(rootLayout, extra);
+                mainActivity.addContentView(rootLayout, bannerParams);
 
                 initView();
                 initCloseBtn();
@@ -313,8 +313,8 @@ class NativeBannerHandler implements NativeADUnifiedListener
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(dip2px(mainActivity,8), dip2px(mainActivity,8));
             InputStream iconStream = mainActivity.getResources().openRawResource(mainActivity.getResources().getIdentifier("close_btn", "raw", mainActivity.getPackageName()));
             mImgCloseView.setLayoutParams(params);
-            Bitmap mBitmap = BitmapFactory.decodeStream(iconStream);
-            mImgCloseView.setImageBitmap(mBitmap);
+            Bitmap closeBitmap = BitmapFactory.decodeStream(iconStream);
+            mImgCloseView.setImageBitmap(closeBitmap);
             mImgCloseView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
