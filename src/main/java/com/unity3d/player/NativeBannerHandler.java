@@ -315,6 +315,7 @@ class NativeBannerHandler implements NativeADUnifiedListener
             mImgCloseView.setLayoutParams(params);
             Bitmap closeBitmap = BitmapFactory.decodeStream(iconStream);
             mImgCloseView.setImageBitmap(closeBitmap);
+            mImgCloseView.setContentDescription("关闭");
             mImgCloseView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

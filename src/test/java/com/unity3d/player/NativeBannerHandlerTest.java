@@ -53,7 +53,7 @@ public class NativeBannerHandlerTest
     public void initShowsTheAdAndCloseHidesIt() throws Exception
     {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(48, 48, BufferedImage.TYPE_INT_ARGB), "png", png); // AQuery drops 1x1 images
+        ImageIO.write(new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB), "png", png); // AQuery drops 1x1 images
         byte[] icon = png.toByteArray();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/icon.png", exchange -> {
